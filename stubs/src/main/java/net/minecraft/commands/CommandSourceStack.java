@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's CommandSourceStack: who runs a command, on which server, and where its answers go.
+package net.minecraft.commands;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+
+public class CommandSourceStack {
+    private final CommandSource source;
+    private final MinecraftServer server;
+
+    public CommandSourceStack(CommandSource source, MinecraftServer server) {
+        this.source = source;
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return this.server;
+    }
+
+    public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
+        this.source.sendSystemMessage(message.get());
+    }
+
+    public void sendFailure(Component message) {
+        this.source.sendSystemMessage(Component.literal("[failure] " + message.getString()));
+    }
+}
