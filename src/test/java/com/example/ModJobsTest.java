@@ -102,12 +102,12 @@ class ModJobsTest {
         this.world.run("photophobic addlight minecraft:stick");
         PathfinderMob scared = this.world.spawn(EntityType.ZOMBIE, 3.5, 0.5);
         this.world.tick(10);
-        assertTrue(scared.getX() != 3.5 || scared.getZ() != 0.5);
+        assertTrue(TestWorld.moved(scared, 3.5, 0.5));
 
         this.world.run("photophobic removelight minecraft:stick");
         PathfinderMob calm = this.world.spawn(EntityType.ZOMBIE, 0.5, 3.5);
         this.world.tick(10);
-        assertTrue(calm.getX() == 0.5 && calm.getZ() == 3.5);
+        assertFalse(TestWorld.moved(calm, 0.5, 3.5));
     }
 
     @Test

@@ -14,7 +14,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.PathfinderMob;
-import net.minecraft.world.entity.ai.goal.WrappedGoal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.LightLayer;
@@ -45,10 +44,7 @@ public class TestWorld {
     }
 
     public PathfinderMob spawn(EntityType<PathfinderMob> type, double x, double z) {
-        PathfinderMob mob = new PathfinderMob(type, this.level);
-        mob.setPos(x, 0, z);
-        this.level.addFreshEntity(mob);
-        return mob;
+        return Main.spawn(this.level, type, x, 0, z);
     }
 
     public Player player(ItemStack mainHand, ItemStack offhand, double x, double z) {
@@ -80,10 +76,11 @@ public class TestWorld {
     }
 
     public static List<String> goals(PathfinderMob mob) {
-        List<String> goals = new ArrayList<>();
-        for (WrappedGoal wrapped : mob.goalSelector.getAvailableGoals()) {
-            goals.add(wrapped.getGoal().getClass().getSimpleName());
-        }
-        return goals;
+        return Main.goals(mob);
+    }
+
+    /** Whether the mob has left the spot it was spawned on. */
+    public static boolean moved(PathfinderMob mob, double x, double z) {
+        return mob.getX() != x || mob.getZ() != z;
     }
 }

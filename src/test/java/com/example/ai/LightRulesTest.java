@@ -29,18 +29,14 @@ class LightRulesTest {
         return zombie;
     }
 
-    private static boolean ran(PathfinderMob mob, double x, double z) {
-        return mob.getX() != x || mob.getZ() != z;
-    }
-
     @Test
     void fleeMobsRunFromOffHandLightDroppedLightFireAndLava() throws Exception {
-        assertTrue(ran(zombieAfterTicks(world -> world.player(ItemStack.EMPTY, new ItemStack(Items.TORCH), 2.5, 0.5)),
+        assertTrue(TestWorld.moved(zombieAfterTicks(world -> world.player(ItemStack.EMPTY, new ItemStack(Items.TORCH), 2.5, 0.5)),
                 0.5, 0.5));
-        assertTrue(ran(zombieAfterTicks(world -> world.level.addFreshEntity(
+        assertTrue(TestWorld.moved(zombieAfterTicks(world -> world.level.addFreshEntity(
                 new ItemEntity(world.level, 2.5, 0, 0.5, new ItemStack(Items.LANTERN)))), 0.5, 0.5));
         for (Block block : new Block[] { Blocks.FIRE, Blocks.LAVA }) {
-            assertTrue(ran(zombieAfterTicks(world -> {
+            assertTrue(TestWorld.moved(zombieAfterTicks(world -> {
                 ModConfig.get().enableTorchRepel = false;
                 world.place(block, 2, 0);
             }), 0.5, 0.5));
@@ -49,11 +45,11 @@ class LightRulesTest {
 
     @Test
     void settingsSwitchTorchAndFireFearOff() throws Exception {
-        assertFalse(ran(zombieAfterTicks(world -> {
+        assertFalse(TestWorld.moved(zombieAfterTicks(world -> {
             ModConfig.get().enableTorchRepel = false;
             world.place(Blocks.TORCH, 1, 0);
         }), 0.5, 0.5));
-        assertFalse(ran(zombieAfterTicks(world -> {
+        assertFalse(TestWorld.moved(zombieAfterTicks(world -> {
             ModConfig.get().enableTorchRepel = false;
             ModConfig.get().fleeFromFireAndLava = false;
             world.place(Blocks.FIRE, 2, 0);
@@ -66,7 +62,7 @@ class LightRulesTest {
             ModConfig.get().enablePanicSpeedBoost = false;
             world.place(Blocks.TORCH, 1, 0);
         });
-        assertTrue(ran(unboosted, 0.5, 0.5));
+        assertTrue(TestWorld.moved(unboosted, 0.5, 0.5));
         assertFalse(unboosted.hasEffect(MobEffects.SPEED));
 
         TestWorld world = new TestWorld();
@@ -74,7 +70,7 @@ class LightRulesTest {
         PathfinderMob baby = world.spawn(EntityType.ZOMBIE, 0.5, 0.5);
         baby.setBaby(true);
         world.tick(10);
-        assertTrue(ran(baby, 0.5, 0.5));
+        assertTrue(TestWorld.moved(baby, 0.5, 0.5));
         assertFalse(baby.hasEffect(MobEffects.SPEED));
     }
 
@@ -105,9 +101,9 @@ class LightRulesTest {
         Player target = world.player(ItemStack.EMPTY, ItemStack.EMPTY, 20.5, 0.5);
         creeper.setTarget(target);
         world.tick(10);
-        assertFalse(ran(creeper, 6.5, 0.5));
+        assertFalse(TestWorld.moved(creeper, 6.5, 0.5));
         target.discard();
         world.tick(10);
-        assertTrue(ran(creeper, 6.5, 0.5));
+        assertTrue(TestWorld.moved(creeper, 6.5, 0.5));
     }
 }

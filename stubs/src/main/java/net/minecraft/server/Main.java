@@ -65,10 +65,20 @@ public class Main {
         }
     }
 
-    private static void spawn(ServerLevel level, EntityType<PathfinderMob> type, double x, double y, double z) {
+    public static PathfinderMob spawn(ServerLevel level, EntityType<PathfinderMob> type, double x, double y, double z) {
         PathfinderMob mob = new PathfinderMob(type, level);
         mob.setPos(x, y, z);
         level.addFreshEntity(mob);
+        return mob;
+    }
+
+    /** The simple class names of the mob's goals. */
+    public static List<String> goals(PathfinderMob mob) {
+        List<String> goals = new ArrayList<>();
+        for (WrappedGoal wrapped : mob.goalSelector.getAvailableGoals()) {
+            goals.add(wrapped.getGoal().getClass().getSimpleName());
+        }
+        return goals;
     }
 
     private static void tickAndShow(MinecraftServer server) {
@@ -77,13 +87,9 @@ public class Main {
         }
         for (Entity entity : server.overworld().getAllEntities()) {
             if (entity instanceof PathfinderMob mob) {
-                List<String> goals = new ArrayList<>();
-                for (WrappedGoal wrapped : mob.goalSelector.getAvailableGoals()) {
-                    goals.add(wrapped.getGoal().getClass().getSimpleName());
-                }
                 System.out.printf("%s at %.1f %.1f %.1f, block light %d, goals %s%n",
                         BuiltInRegistries.ENTITY_TYPE.getKey(mob.getType()), mob.getX(), mob.getY(), mob.getZ(),
-                        mob.level().getBrightness(LightLayer.BLOCK, mob.blockPosition()), goals);
+                        mob.level().getBrightness(LightLayer.BLOCK, mob.blockPosition()), goals(mob));
             }
         }
     }
