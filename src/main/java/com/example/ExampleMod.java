@@ -129,6 +129,7 @@ public class ExampleMod implements ModInitializer {
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
             dispatcher.register(Commands.literal("photophobic")
                     .then(Commands.literal("addflee")
+                            .requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                             .then(Commands.argument("mobId", StringArgumentType.greedyString())
                                     .executes(context -> {
                                         String rawMobId = StringArgumentType.getString(context, "mobId");
@@ -149,6 +150,7 @@ public class ExampleMod implements ModInitializer {
                                         return 1;
                                     })))
                     .then(Commands.literal("removeflee")
+                            .requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                             .then(Commands.argument("mobId", StringArgumentType.greedyString())
                                     .executes(context -> {
                                         String rawMobId = StringArgumentType.getString(context, "mobId");
@@ -169,6 +171,7 @@ public class ExampleMod implements ModInitializer {
                                         return 1;
                                     })))
                     .then(Commands.literal("addattract")
+                            .requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                             .then(Commands.argument("mobId", StringArgumentType.greedyString())
                                     .executes(context -> {
                                         String rawMobId = StringArgumentType.getString(context, "mobId");
@@ -189,6 +192,7 @@ public class ExampleMod implements ModInitializer {
                                         return 1;
                                     })))
                     .then(Commands.literal("removeattract")
+                            .requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                             .then(Commands.argument("mobId", StringArgumentType.greedyString())
                                     .executes(context -> {
                                         String rawMobId = StringArgumentType.getString(context, "mobId");
@@ -209,6 +213,7 @@ public class ExampleMod implements ModInitializer {
                                         return 1;
                                     })))
                     .then(Commands.literal("addlight")
+                            .requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                             .then(Commands.argument("itemId", StringArgumentType.greedyString())
                                     .executes(context -> {
                                         String rawItemId = StringArgumentType.getString(context, "itemId");
@@ -229,6 +234,7 @@ public class ExampleMod implements ModInitializer {
                                         return 1;
                                     })))
                     .then(Commands.literal("removelight")
+                            .requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                             .then(Commands.argument("itemId", StringArgumentType.greedyString())
                                     .executes(context -> {
                                         String rawItemId = StringArgumentType.getString(context, "itemId");
@@ -271,6 +277,7 @@ public class ExampleMod implements ModInitializer {
                                 return 1;
                             }))
                     .then(Commands.literal("reload")
+                            .requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                             .executes(context -> {
                                 ModConfig.load();
                                 applyGoalsToLoadedMobs(context.getSource().getServer());

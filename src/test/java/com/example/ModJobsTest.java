@@ -35,7 +35,7 @@ class ModJobsTest {
         assertTrue(config.contains("\"fleeLightThreshold\": 10"));
         assertTrue(config.contains("\"minecraft:zombie\"") && config.contains("\"minecraft:creeper\"")
                 && config.contains("\"minecraft:torch\""));
-        this.world.run("photophobic list");
+        this.world.runAsPlayer("photophobic list");
         assertEquals(4, this.world.answers.size());
     }
 
@@ -81,6 +81,8 @@ class ModJobsTest {
         PathfinderMob mob = this.world.spawn(listed, 20, 0);
         String mobId = BuiltInRegistries.ENTITY_TYPE.getKey(listed).toString();
 
+        this.world.runAsPlayer("photophobic add" + list + " minecraft:pig");
+        assertFalse(ids.get().contains("minecraft:pig"));
         this.world.run("photophobic add" + list + " minecraft:pig");
         assertFalse(this.world.answers.get(0).startsWith("[failure]"));
         assertTrue(ids.get().contains("minecraft:pig"));
@@ -89,6 +91,8 @@ class ModJobsTest {
         this.world.run("photophobic add" + list + " minecraft:pig");
         assertTrue(this.world.answers.get(0).startsWith("[failure]"));
 
+        this.world.runAsPlayer("photophobic remove" + list + " " + mobId);
+        assertTrue(ids.get().contains(mobId));
         this.world.run("photophobic remove" + list + " " + mobId);
         assertFalse(Files.readString(TestWorld.CONFIG).contains("\"" + mobId + "\""));
         assertEquals(List.of(), TestWorld.goals(mob));
@@ -99,11 +103,15 @@ class ModJobsTest {
     @Test
     void addLightAndRemoveLight() {
         this.world.player(new ItemStack(Items.STICK), ItemStack.EMPTY, 0.5, 0.5);
+        this.world.runAsPlayer("photophobic addlight minecraft:stick");
+        assertTrue(this.world.answers.get(0).startsWith("[failure]"));
         this.world.run("photophobic addlight minecraft:stick");
         PathfinderMob scared = this.world.spawn(EntityType.ZOMBIE, 3.5, 0.5);
         this.world.tick(10);
         assertTrue(TestWorld.moved(scared, 3.5, 0.5));
 
+        this.world.runAsPlayer("photophobic removelight minecraft:stick");
+        assertTrue(ModConfig.get().lightItemIds.contains("minecraft:stick"));
         this.world.run("photophobic removelight minecraft:stick");
         PathfinderMob calm = this.world.spawn(EntityType.ZOMBIE, 0.5, 3.5);
         this.world.tick(10);
@@ -123,6 +131,8 @@ class ModJobsTest {
         PathfinderMob zombie = this.world.spawn(EntityType.ZOMBIE, 0, 0);
         PathfinderMob pig = this.world.spawn(EntityType.PIG, 0, 0);
         Files.writeString(TestWorld.CONFIG, "{\"fleeMobIds\": [\"minecraft:pig\"]}");
+        this.world.runAsPlayer("photophobic reload");
+        assertEquals(List.of(), TestWorld.goals(pig));
         this.world.run("photophobic reload");
         assertFalse(this.world.answers.get(0).startsWith("[failure]"));
         assertEquals(List.of("FleeFromLightGoal"), TestWorld.goals(pig));

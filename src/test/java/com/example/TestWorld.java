@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.Main;
 import net.minecraft.server.MinecraftServer;
@@ -68,10 +69,20 @@ public class TestWorld {
         }
     }
 
-    /** Runs a command line as a source whose answers are kept in {@link #answers}. */
+    /** Runs a command line as an operator; its answers are kept in {@link #answers}. */
     public void run(String command) {
+        this.run(command, Commands.LEVEL_GAMEMASTERS);
+    }
+
+    /** Runs a command line as a player who is not an operator. */
+    public void runAsPlayer(String command) {
+        this.run(command, 0);
+    }
+
+    private void run(String command, int permissionLevel) {
         this.answers.clear();
-        CommandSourceStack source = new CommandSourceStack(message -> this.answers.add(message.getString()), this.server);
+        CommandSourceStack source = new CommandSourceStack(message -> this.answers.add(message.getString()),
+                this.server, permissionLevel);
         this.server.getCommands().performPrefixedCommand(source, command);
     }
 

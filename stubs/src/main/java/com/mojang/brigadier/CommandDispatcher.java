@@ -26,7 +26,7 @@ public class CommandDispatcher<S> {
         while (!rest.isEmpty()) {
             ArgumentBuilder<S, ?> match = null;
             for (ArgumentBuilder<S, ?> node : nodes) {
-                String after = node.parse(rest, arguments);
+                String after = node.canUse(source) ? node.parse(rest, arguments) : null;
                 if (after != null) {
                     match = node;
                     rest = after;

@@ -9,10 +9,16 @@ import net.minecraft.server.MinecraftServer;
 public class CommandSourceStack {
     private final CommandSource source;
     private final MinecraftServer server;
+    private final int permissionLevel;
 
-    public CommandSourceStack(CommandSource source, MinecraftServer server) {
+    public CommandSourceStack(CommandSource source, MinecraftServer server, int permissionLevel) {
         this.source = source;
         this.server = server;
+        this.permissionLevel = permissionLevel;
+    }
+
+    public boolean hasPermission(int level) {
+        return this.permissionLevel >= level;
     }
 
     public MinecraftServer getServer() {

@@ -28,7 +28,7 @@ public class MinecraftServer implements CommandSource {
 
     /** The console: its answers are printed. */
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, this);
+        return new CommandSourceStack(this, this, Commands.LEVEL_OWNERS);
     }
 
     @Override
