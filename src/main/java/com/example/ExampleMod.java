@@ -14,6 +14,9 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.goal.WrappedGoal;
 
@@ -83,13 +86,13 @@ public class ExampleMod implements ModInitializer {
         });
     }
 
-    public static void applyGoalsToLoadedMobs(net.minecraft.server.MinecraftServer server) {
+    public static void applyGoalsToLoadedMobs(MinecraftServer server) {
         if (server == null)
             return;
         ModConfig config = ModConfig.get();
 
-        for (net.minecraft.server.level.ServerLevel level : server.getAllLevels()) {
-            for (net.minecraft.world.entity.Entity entity : level.getAllEntities()) {
+        for (ServerLevel level : server.getAllLevels()) {
+            for (Entity entity : level.getAllEntities()) {
                 if (entity instanceof PathfinderMob mob) {
                     boolean isFleeMob = config.isFleeMob(mob.getType());
                     boolean isAttractMob = config.isAttractMob(mob.getType());
