@@ -50,7 +50,7 @@ public class ExampleMod implements ModInitializer {
     }
 
     private void registerEntityLoadEvent() {
-        // 1. Injection du Goal lors du chargement d'une entité
+        // Injection du Goal lors du chargement d'une entité
         ServerEntityEvents.ENTITY_LOAD.register((entity, level) -> {
             if (entity instanceof PathfinderMob mob) {
                 ModConfig config = ModConfig.get();
@@ -128,7 +128,6 @@ public class ExampleMod implements ModInitializer {
     }
 
     private void registerCommands() {
-        // 2. Commandes
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
             dispatcher.register(Commands.literal("photophobic")
                     .then(Commands.literal("addflee")

@@ -47,7 +47,7 @@ public class FleeFromLightGoal extends Goal {
 
         BlockPos currentPos = this.mob.blockPosition();
         
-        // 1. Ищем все источники страха
+        // Ищем все источники страха
         Player lightHoldingPlayer = findNearbyPlayerHoldingLight(config.fleeHeldLightRadius);
         ItemEntity droppedLightItem = findNearbyDroppedLightItem(config.fleeDroppedItemRadius);
         BlockPos fireLavaPos = config.fleeFromFireAndLava ? findNearbyFireOrLava(currentPos, 4) : null;
@@ -176,7 +176,7 @@ public class FleeFromLightGoal extends Goal {
 
     private Vec3 findVectorAwayEscapePos(BlockPos center, Player lightHoldingPlayer, ItemEntity droppedLightItem, BlockPos fireLavaPos, int currentLight) {
         ModConfig config = ModConfig.get();
-        // 1. Выбираем координаты приоритетного источника угрозы
+        // Выбираем координаты приоритетного источника угрозы
         Vec3 lightSourceVec = null;
         if (lightHoldingPlayer != null) {
             lightSourceVec = lightHoldingPlayer.position();
